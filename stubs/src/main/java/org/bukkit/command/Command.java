@@ -1,0 +1,5 @@
+package org.bukkit.command;
+
+/** Stand-in for the Bukkit API: a command that senders can run. */
+public class Command {
+}
