@@ -43,7 +43,7 @@ public class Server {
 
     /** Loads a plug-in jar or classes folder as its plugin.yml says, then enables it. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin load(File jar) throws Exception {
+    public void load(File jar) throws Exception {
         ClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
         for (Object name : ((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet()) {
@@ -55,7 +55,6 @@ public class Server {
         plugin.init(this, name, new File(pluginsFolder, name));
         plugins.add(plugin);
         plugin.onEnable();
-        return plugin;
     }
 
     public void disable() {
